@@ -1,0 +1,34 @@
+package com.cyvivik.admin.commands;
+
+import com.cyvivik.admin.AdminScepterFactory;
+import com.cyvivik.core.messaging.Messages;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public final class AdminCommandsSupport {
+
+    private AdminCommandsSupport() {
+    }
+
+    //Execute the admin scepter give command
+    public static int executeScepterGive(CommandSender source, Player target) {
+        if (target == null) {
+            return 0;
+        }
+
+        target.getInventory().addItem(new ItemStack[]{AdminScepterFactory.createScepter()});
+
+        // This is a reference comparison. A sender giving to themselves gets one message instead
+        // of two.
+        if (source == target) {
+            Messages.sendSuccess(source, "<green>You have been given the Admin Scepter.</green>");
+        } else {
+            Messages.sendSuccess(source, "<green>Gave Admin Scepter to <yellow>" + target.getName() + "</yellow>.</green>");
+            Messages.sendInfo(target, "<green>You have been given the Admin Scepter.</green>");
+        }
+
+        return 1;
+    }
+}
