@@ -397,7 +397,15 @@ public class AdminToolWrapperExecutor {
     }
 
     private static void handleBroadcast(Player player, AdminToolSessionManager.AdminToolSession session) {
-        Messages.sendInfo(player, "<yellow>Broadcast input flow is coming in a future update.</yellow>");
+        String message = session.getSelectedValue();
+        if (message == null || message.isBlank()) {
+            Messages.sendError(player, "<red>No broadcast message provided.</red>");
+            return;
+        }
+
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            Messages.sendInfo(online, "<gold>[Broadcast]</gold> <white>" + message + "</white>");
+        }
     }
 
     private static void handleSaveAll(Player player, AdminToolSessionManager.AdminToolSession session) {

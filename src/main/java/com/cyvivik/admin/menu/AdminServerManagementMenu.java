@@ -1,6 +1,8 @@
 package com.cyvivik.admin.menu;
 
 import com.cyvivik.admin.AdminToolWrapperExecutor;
+import com.cyvivik.admin.flow.AdminToolFlowHandler;
+import com.cyvivik.admin.model.AdminToolAction;
 import com.cyvivik.core.menu.MenuAPI;
 import com.cyvivik.core.menu.MenuItem;
 import com.cyvivik.core.menu.MenuType;
@@ -32,10 +34,16 @@ public final class AdminServerManagementMenu {
         items.add(MenuAPI.createSlottedItem("<aqua>Clear Weather</aqua>", Material.BLAZE_ROD, "<gray>Remove rain and thunder.</gray>", 13, p -> { p.performCommand("weather clear"); return true; }));
         items.add(MenuAPI.createSlottedItem("<blue>Rainy Weather</blue>", Material.WATER_BUCKET, "<gray>Set weather to rain.</gray>", 14, p -> { p.performCommand("weather rain"); return true; }));
         
-        // Broadcast and world save go through the tool wrapper by key and, unlike the reloads
-        // below, open no confirmation first.
+        // Broadcast asks for its message in chat and world save runs the tool wrapper by key.
+        // Unlike the reloads below, neither opens a confirmation first.
         items.add(MenuAPI.createSlottedItem("<gold>Global Broadcast</gold>", Material.BELL, "<gray>Send a global alert to all players.</gray>", 15, p -> {
-            AdminToolWrapperExecutor.execute(p, "broadcast");
+            AdminToolAction broadcast = AdminToolAction.builder()
+                    .actionType("value_selector")
+                    .actionValue("broadcast")
+                    .customInputTitle("<gold>Broadcast Message</gold>")
+                    .customInputPrompt("<gold>Enter the message to broadcast:</gold>")
+                    .build();
+            AdminToolFlowHandler.openSelector(p, "server_management", broadcast);
             return true;
         }));
 

@@ -35,6 +35,9 @@ public final class AdminWorldGuardMenu {
                     .actionType("value_selector")
                     .actionValue("value")
                     .commandTemplate("rg flag {region_world} {flag} {value}")
+                    .presets(List.of("allow", "deny"))
+                    .customInputTitle("<yellow>Custom Value</yellow>")
+                    .customInputPrompt("<gold>Enter the flag value (e.g. greeting text or a number):</gold>")
                     .build();
             AdminToolAction step2 = AdminToolAction.builder()
                     .actionType("flag_selector")

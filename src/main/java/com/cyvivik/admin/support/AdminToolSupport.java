@@ -243,7 +243,10 @@ public final class AdminToolSupport {
                 p -> {
                     AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
                     // These flags are set before the inventory closes, so the player's next chat
-                    // line is read as an online-only player name rather than as ordinary chat.
+                    // line is read as an online-only player name rather than as ordinary chat. The
+                    // category and action are stored for the chat answer to resume from.
+                    session.setCategoryId(categoryId);
+                    session.setCurrentAction(action);
                     session.setPendingCustomInput(true);
                     session.setPendingPlayerLookup(true);
                     session.setPendingPlayerLookupMode("inventory_online");
@@ -303,6 +306,10 @@ public final class AdminToolSupport {
                 // Custom input is offered only when the action defines both a title and a prompt.
                 items.add(MenuAPI.createSlottedItem(format(action.customInputTitle()), Material.WRITABLE_BOOK, format("<gray>Click to type a custom value.</gray>"), 22, p -> {
                     AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
+                    // The chat answer resumes from the session's category and action, which a
+                    // selector opened directly, not through the flow handler, has not stored.
+                    session.setCategoryId(categoryId);
+                    session.setCurrentAction(action);
                     session.setPendingCustomInput(true);
                     p.closeInventory();
                     p.sendMessage(MiniMessageUtil.parse(action.customInputPrompt()));

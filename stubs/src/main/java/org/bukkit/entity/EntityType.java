@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (org.bukkit.entity.EntityType).
+package org.bukkit.entity;
+
+public enum EntityType {
+    PLAYER
+}
