@@ -2,13 +2,11 @@
 // kept in memory.
 package com.cyvivik.core.claims;
 
+import com.cyvivik.core.RunestoneCore;
 import com.cyvivik.core.api.claims.Claim;
 import com.cyvivik.core.logging.LogUtil;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -37,40 +35,18 @@ public final class ClaimsManager {
      */
     public static void load(File file) {
         instance = new ClaimsManager();
-        if (!file.isFile()) {
-            return;
-        }
-        List<String> lines;
-        try {
-            lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            LogUtil.warn("Could not read " + file + ": " + e.getMessage());
-            return;
-        }
-        for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i).trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            String[] f = line.split("\\s+");
-            try {
-                if (f.length < 6 || f.length > 7) {
-                    throw new IllegalArgumentException("expected 6 or 7 fields, found " + f.length);
-                }
-                Set<UUID> trusted = new HashSet<>();
-                if (f.length == 7) {
-                    for (String name : f[6].split(",")) {
-                        if (!name.isEmpty()) {
-                            trusted.add(offlineId(name));
-                        }
+        RunestoneCore.readRecords(file, 6, 7, f -> {
+            Set<UUID> trusted = new HashSet<>();
+            if (f.length == 7) {
+                for (String name : f[6].split(",")) {
+                    if (!name.isEmpty()) {
+                        trusted.add(RunestoneCore.offlineId(name));
                     }
                 }
-                instance.claims.add(new Claim(offlineId(f[0]), f[1], Integer.parseInt(f[2]), Integer.parseInt(f[3]),
-                        Integer.parseInt(f[4]), Integer.parseInt(f[5]), trusted));
-            } catch (IllegalArgumentException e) {
-                LogUtil.warn("Skipping line " + (i + 1) + " of " + file.getName() + ": " + e.getMessage());
             }
-        }
+            instance.claims.add(new Claim(RunestoneCore.offlineId(f[0]), f[1], Integer.parseInt(f[2]), Integer.parseInt(f[3]),
+                    Integer.parseInt(f[4]), Integer.parseInt(f[5]), trusted));
+        });
         LogUtil.info("Loaded " + instance.claims.size() + " claim(s)");
     }
 
@@ -110,7 +86,4 @@ public final class ClaimsManager {
     }
 
     /** The offline-mode UUID of a player name, as the server gives it. */
-    private static UUID offlineId(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
 }

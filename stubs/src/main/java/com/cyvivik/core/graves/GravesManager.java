@@ -2,12 +2,10 @@
 // kept in memory.
 package com.cyvivik.core.graves;
 
+import com.cyvivik.core.RunestoneCore;
 import com.cyvivik.core.logging.LogUtil;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,42 +38,19 @@ public final class GravesManager {
      */
     public static void load(File file) {
         instance = new GravesManager();
-        if (!file.isFile()) {
-            return;
-        }
-        List<String> lines;
-        try {
-            lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            LogUtil.warn("Could not read " + file + ": " + e.getMessage());
-            return;
-        }
-        for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i).trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
+        RunestoneCore.readRecords(file, 8, 9, f -> {
+            if (instance.graves.containsKey(f[0])) {
+                throw new IllegalArgumentException("duplicate grave id " + f[0]);
             }
-            String[] f = line.split("\\s+");
-            try {
-                if (f.length < 8 || f.length > 9) {
-                    throw new IllegalArgumentException("expected 8 or 9 fields, found " + f.length);
+            List<ItemStack> items = new ArrayList<>();
+            if (f.length == 9) {
+                for (String entry : f[8].split(",")) {
+                    items.add(parseItem(entry));
                 }
-                if (instance.graves.containsKey(f[0])) {
-                    throw new IllegalArgumentException("duplicate grave id " + f[0]);
-                }
-                List<ItemStack> items = new ArrayList<>();
-                if (f.length == 9) {
-                    for (String entry : f[8].split(",")) {
-                        items.add(parseItem(entry));
-                    }
-                }
-                UUID owner = UUID.nameUUIDFromBytes(("OfflinePlayer:" + f[1]).getBytes(StandardCharsets.UTF_8));
-                instance.graves.put(f[0], new GraveRecord(f[0], owner, f[2], Integer.parseInt(f[3]), Integer.parseInt(f[4]),
-                        Integer.parseInt(f[5]), Long.parseLong(f[6]), Long.parseLong(f[7]), items));
-            } catch (IllegalArgumentException e) {
-                LogUtil.warn("Skipping line " + (i + 1) + " of " + file.getName() + ": " + e.getMessage());
             }
-        }
+            instance.graves.put(f[0], new GraveRecord(f[0], RunestoneCore.offlineId(f[1]), f[2], Integer.parseInt(f[3]),
+                    Integer.parseInt(f[4]), Integer.parseInt(f[5]), Long.parseLong(f[6]), Long.parseLong(f[7]), items));
+        });
         LogUtil.info("Loaded " + instance.graves.size() + " grave(s)");
     }
 
