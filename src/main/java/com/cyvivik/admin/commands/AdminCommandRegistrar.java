@@ -1,11 +1,9 @@
 package com.cyvivik.admin.commands;
 
 import com.cyvivik.admin.AdminToolManager;
-import com.cyvivik.core.logging.LogUtil;
 import com.cyvivik.core.messaging.Messages;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -20,14 +18,8 @@ public final class AdminCommandRegistrar {
     }
 
     public void register() {
-        PluginCommand command = plugin.getCommand("runestoneadmin");
-        if (command == null) {
-            LogUtil.warn("[RunestoneAdmin] The runestoneadmin command is missing from plugin.yml.");
-            return;
-        }
-
         // Returning false makes the server answer with the command's usage.
-        command.setExecutor((sender, cmd, label, args) -> {
+        plugin.getCommand("runestoneadmin").setExecutor((sender, cmd, label, args) -> {
             if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
                 AdminToolManager.getInstance().reload();
                 Messages.sendSuccess(sender, "<green>Admin Nexus reloaded.</green>");

@@ -19,10 +19,6 @@ public class PluginCommand extends Command {
         return plugin;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }

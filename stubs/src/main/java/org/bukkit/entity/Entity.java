@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (org.bukkit.entity.Entity): a located entity that can glow and be removed.
+// Stand-in for the Paper API (org.bukkit.entity.Entity): a located entity that can glow; it stays valid.
 package org.bukkit.entity;
 
 import org.bukkit.Location;
@@ -7,7 +7,6 @@ import org.bukkit.World;
 public class Entity {
     private Location location;
     private boolean glowing;
-    private boolean valid = true;
 
     public Entity(Location location) {
         this.location = location.clone();
@@ -35,10 +34,6 @@ public class Entity {
     }
 
     public boolean isValid() {
-        return valid;
-    }
-
-    public void remove() {
-        valid = false;
+        return true;
     }
 }

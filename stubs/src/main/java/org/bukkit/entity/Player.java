@@ -57,10 +57,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
         return uuid;
     }
 
-    public boolean isOp() {
-        return op;
-    }
-
     @Override
     public boolean hasPermission(String permission) {
         return op;

@@ -31,10 +31,6 @@ public class ItemStack {
         return amount;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
     /** A copy of the meta, or null for air; changes reach the item only through setItemMeta. */
     public ItemMeta getItemMeta() {
         if (type.isAir()) {

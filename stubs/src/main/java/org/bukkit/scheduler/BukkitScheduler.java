@@ -27,9 +27,7 @@ public class BukkitScheduler {
         List<BukkitTask> due = tasks.stream().filter(task -> task.dueTick <= currentTick).toList();
         tasks.removeAll(due);
         for (BukkitTask task : due) {
-            if (!task.isCancelled()) {
-                task.task.run();
-            }
+            task.task.run();
         }
     }
 

@@ -4,18 +4,9 @@ package org.bukkit.scheduler;
 public class BukkitTask {
     final Runnable task;
     final long dueTick;
-    private boolean cancelled;
 
     BukkitTask(Runnable task, long dueTick) {
         this.task = task;
         this.dueTick = dueTick;
-    }
-
-    public void cancel() {
-        cancelled = true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 }

@@ -61,11 +61,6 @@ public final class GraveRecord {
         return diedAt;
     }
 
-    /** Epoch millis from which the grave is expired. */
-    public long getExpiresAt() {
-        return expiresAt;
-    }
-
     /** The items left in the grave; recovering gives out copies. */
     public List<ItemStack> getItems() {
         return items;

@@ -7,7 +7,6 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
@@ -17,10 +16,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public InventoryClickEvent(InventoryView view, int rawSlot) {
         this.view = view;
         this.rawSlot = rawSlot;
-    }
-
-    public InventoryView getView() {
-        return view;
     }
 
     public Player getWhoClicked() {
@@ -33,10 +28,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public ItemStack getCurrentItem() {
-        return view.getTopInventory().getItem(rawSlot);
     }
 
     @Override

@@ -23,10 +23,6 @@ public class ItemMeta implements Cloneable {
         this.displayName = displayName;
     }
 
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
     public List<Component> lore() {
         return lore;
     }

@@ -6,10 +6,6 @@ import org.bukkit.OfflinePlayer;
 public class SkullMeta extends ItemMeta {
     private OfflinePlayer owningPlayer;
 
-    public OfflinePlayer getOwningPlayer() {
-        return owningPlayer;
-    }
-
     public boolean setOwningPlayer(OfflinePlayer owner) {
         this.owningPlayer = owner;
         return true;
