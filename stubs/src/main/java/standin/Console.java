@@ -54,6 +54,5 @@ public final class Console {
         } else {
             throw new IllegalArgumentException("unknown line: " + line);
         }
-        host.flush();
     }
 }

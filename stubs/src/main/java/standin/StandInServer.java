@@ -129,6 +129,7 @@ public class StandInServer {
         player.setOnline(false);
         server.removePlayer(player);
         server.getLogger().info(name + " left the game");
+        flush();
     }
 
     /** The online player of that name; fails for anyone else. */
