@@ -51,4 +51,16 @@ class EconomyTest extends PluginHarness {
         assertEquals("Amount must be greater than 0.", lastMessage("Admin"));
         assertFalse(out.stream().anyMatch(l -> l.contains("/eco")));
     }
+
+    @Test
+    void backAbandonsTheFlowsChoices() {
+        start();
+        join("Bob", false);
+        join("Carol", false);
+        openNexus();
+        click(13, 10, 0, 11, 22, 12, 1);
+        assertEquals("Select Value", openTitle("Admin"));
+        click(12, 11);
+        assertIssued("eco take Carol 500");
+    }
 }

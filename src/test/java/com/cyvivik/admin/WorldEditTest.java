@@ -36,6 +36,18 @@ class WorldEditTest extends PluginHarness {
         assertIssued("//set blue_wool");
     }
 
+    @Test
+    void cancelClearsTheBlockSearch() {
+        start();
+        openNexus();
+        click(14, 19, 10, 46);
+        chat("glass");
+        click(46);
+        chat("cancel");
+        assertTrue(slot("Admin", 46).contains("No active search."), slot("Admin", 46));
+        assertTrue(slot("Admin", 47).endsWith("Items found: 88"), slot("Admin", 47));
+    }
+
     @ParameterizedTest
     @CsvSource({"13, walls", "14, outline"})
     void wallsAndOutlineUseBlockInHand(int button, String verb) {

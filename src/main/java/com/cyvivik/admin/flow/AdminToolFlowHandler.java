@@ -461,8 +461,10 @@ public class AdminToolFlowHandler {
 
     /**
      * Null and unknown categories fall back to the admin nexus. currentAction is not consulted.
+     * Going back abandons the flow, so its selections are cleared and the next tool starts empty.
      */
     public static void executeBack(Player player, String categoryId, AdminToolAction currentAction) {
+        AdminToolSessionManager.clearFlowState(player.getUniqueId());
         if (categoryId == null) {
             AdminToolSupport.openAdminNexus(player);
             return;

@@ -64,6 +64,7 @@ public class AdminChatInputListener implements Listener {
         if (message.equalsIgnoreCase("cancel")) {
             player.sendMessage(MiniMessageUtil.parse("<red>Input cancelled.</red>"));
             if (isBlockSearch) {
+                session.setBlockSearchQuery(null);
                 // AsyncChatEvent can fire off the main thread, so reopening an inventory is
                 // scheduled as a task.
                 Bukkit.getScheduler().runTask(RunestoneAdminTool.getInstance(), () -> 
