@@ -169,7 +169,10 @@ public class AdminToolWrapperExecutor {
         Player target = getTarget(player, session);
         if (target == null) return;
         
-        target.getInventory().addItem(AdminScepterFactory.createScepter());
+        if (!target.getInventory().addItem(AdminScepterFactory.createScepter()).isEmpty()) {
+            Messages.sendError(player, "<red>Failed to give Admin Scepter: the inventory of <yellow>" + target.getName() + "</yellow> is full.</red>");
+            return;
+        }
         Messages.sendSuccess(player, "<green>Gave Admin Scepter to <yellow>" + target.getName() + "</yellow>.</green>");
         // When no target is set, getTarget returns the caller object itself, so no second message
         // is sent.
@@ -297,8 +300,7 @@ public class AdminToolWrapperExecutor {
         }
 
         // The player is fetched again by UUID and checked for being online before the inventory is
-        // opened. This is because the resolved target may come from a name lookup in
-        // AdminToolSupport.
+        // opened. This is because the resolved target may come from a name lookup.
         Player onlineTarget = Bukkit.getPlayer(target.uuid());
         if (onlineTarget != null && onlineTarget.isOnline()) {
             // This opens the target's own PlayerInventory rather than a copy. This is the live
@@ -916,9 +918,9 @@ public class AdminToolWrapperExecutor {
 
     /**
      * Resolves whom the action applies to. With neither a UUID nor a name in the session the
-     * caller acts on themselves. Otherwise the UUID is tried first, then the exact name, then
-     * Bukkit's looser name match. When nothing resolves, the error is sent here and null is
-     * returned, so callers only need to return.
+     * caller acts on themselves. Otherwise the UUID is tried first, then the exact name. When
+     * nothing resolves, the error is sent here and null is returned, so callers only need to
+     * return.
      */
     private static Player getTarget(Player player, AdminToolSessionManager.AdminToolSession session) {
         java.util.UUID targetId = session.getTargetPlayerUuid();
@@ -938,11 +940,6 @@ public class AdminToolWrapperExecutor {
         // stale UUID can still be rescued by a name that matches an online player.
         if (target == null && targetName != null) {
             target = Bukkit.getPlayerExact(targetName);
-            if (target == null) {
-                // Bukkit.getPlayer(String) accepts a partial name, so this fallback can pick a
-                // different online player whose name merely starts with the stored text.
-                target = Bukkit.getPlayer(targetName);
-            }
         }
 
         if (target == null) {
@@ -970,9 +967,9 @@ public class AdminToolWrapperExecutor {
 
         String targetName = session.getTargetPlayerName();
         if (targetName != null && !targetName.isBlank()) {
-            AdminToolSupport.InventoryTargetLookup onlineLookup = AdminToolSupport.findOnlineInventoryTargetByName(targetName);
-            if (onlineLookup != null) {
-                return new InventoryRouteTarget(onlineLookup.uuid(), onlineLookup.name());
+            Player onlineExact = Bukkit.getPlayerExact(targetName.trim());
+            if (onlineExact != null) {
+                return new InventoryRouteTarget(onlineExact.getUniqueId(), onlineExact.getName());
             }
             return null;
         }

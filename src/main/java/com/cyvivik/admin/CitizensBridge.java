@@ -69,8 +69,10 @@ public final class CitizensBridge {
             boolean spawnOk = invokeSpawn(npc, actor.getLocation());
             boolean spawned = isSpawned(npc);
             // Creation counts as successful if spawn reported success or the NPC reports itself
-            // spawned.
+            // spawned. Otherwise the NPC just registered is destroyed again, so no unspawned one
+            // is left behind.
             if (!spawnOk && !spawned) {
+                npc.getClass().getMethod("destroy").invoke(npc);
                 return null;
             }
             return toSnapshot(npc);

@@ -57,6 +57,17 @@ class PlayerManagementTest extends PluginHarness {
     }
 
     @Test
+    void teleportPlayerHereAfterTheTargetLeft() {
+        nexus();
+        join("Bobby", false);
+        click(12, 13, 0);
+        host.quit("Bob");
+        click(11);
+        assertEquals("Target player is no longer online.", lastMessage("Admin"));
+        assertFalse(out.stream().anyMatch(line -> line.startsWith("[server] Bobby moved")));
+    }
+
+    @Test
     void teleportToWorld() {
         nexus();
         click(12, 15, 12);

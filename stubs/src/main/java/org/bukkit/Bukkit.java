@@ -52,6 +52,10 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
+    public static OfflinePlayer getOfflinePlayerIfCached(String name) {
+        return server.getOfflinePlayerIfCached(name);
+    }
+
     public static World getWorld(String name) {
         return server.getWorld(name);
     }

@@ -32,6 +32,8 @@ public class Server {
     private final PluginManager pluginManager;
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final Map<UUID, Player> players = new LinkedHashMap<>();
+    /** Everyone who has joined since the server started, by lower-case name; they stay after quitting. */
+    private final Map<String, Player> known = new HashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<World> worlds = new ArrayList<>();
 
@@ -89,6 +91,7 @@ public class Server {
 
     public void addPlayer(Player player) {
         players.put(player.getUniqueId(), player);
+        known.put(player.getName().toLowerCase(Locale.ROOT), player);
     }
 
     public void removePlayer(Player player) {
@@ -106,6 +109,11 @@ public class Server {
             }
         }
         return null;
+    }
+
+    /** A player who has joined before under that name (any case), online or not; else null. */
+    public OfflinePlayer getOfflinePlayerIfCached(String name) {
+        return known.get(name.toLowerCase(Locale.ROOT));
     }
 
     /** The exact name, else the online player whose name starts with it and is closest in length. */

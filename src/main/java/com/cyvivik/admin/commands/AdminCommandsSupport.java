@@ -18,7 +18,10 @@ public final class AdminCommandsSupport {
             return 0;
         }
 
-        target.getInventory().addItem(new ItemStack[]{AdminScepterFactory.createScepter()});
+        if (!target.getInventory().addItem(new ItemStack[]{AdminScepterFactory.createScepter()}).isEmpty()) {
+            Messages.sendError(source, "<red>Failed to give Admin Scepter: the inventory of <yellow>" + target.getName() + "</yellow> is full.</red>");
+            return 1;
+        }
 
         // This is a reference comparison. A sender giving to themselves gets one message instead
         // of two.

@@ -12,6 +12,7 @@ import io.papermc.paper.event.player.AsyncChatEvent;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -109,7 +110,9 @@ public class AdminChatInputListener implements Listener {
                     return;
                 }
             } else {
-                lookup = AdminToolSupport.findOnlineInventoryTargetByName(message);
+                // Any player the server has seen before is found here, online or not.
+                OfflinePlayer known = Bukkit.getOfflinePlayerIfCached(message);
+                lookup = known == null ? null : new AdminToolSupport.InventoryTargetLookup(known.getUniqueId(), known.getName(), known.isOnline());
             }
 
             if (lookup == null) {

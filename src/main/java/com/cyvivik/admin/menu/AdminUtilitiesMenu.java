@@ -28,7 +28,10 @@ public final class AdminUtilitiesMenu {
         List<MenuItem> items = new ArrayList<>();
         items.add(MenuAPI.createSlottedItem("<gold>Spawn Admin Scepter</gold>", Material.BLAZE_ROD, "<gray>Obtain the Admin Scepter artifact.</gray>", 10, p -> {
             // A new scepter is created on every click, so repeated clicks hand out several.
-            p.getInventory().addItem(new ItemStack[]{AdminScepterFactory.createScepter()});
+            if (!p.getInventory().addItem(new ItemStack[]{AdminScepterFactory.createScepter()}).isEmpty()) {
+                Messages.sendError(p, "<red>Failed to give Admin Scepter: your inventory is full.</red>");
+                return true;
+            }
             Messages.sendSuccess(p, "<green>You have been given the Admin Scepter.</green>");
             return true;
         }));

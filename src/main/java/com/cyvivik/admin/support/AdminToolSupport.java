@@ -291,7 +291,9 @@ public final class AdminToolSupport {
                 for (String preset : presets) {
                     // Presets fill slots 10 to 16, then jump over 17 and 18 to continue at 19 to
                     // 26, for at most 15 presets. For example, the 8th preset lands in slot 19.
+                    // Slot 22 is skipped when it holds the custom input button, leaving 14.
                     if (slot >= 17 && slot < 19) slot = 19;
+                    if (slot == 22 && customInputEnabled) slot = 23;
                     if (slot >= 27) break;
                     items.add(MenuAPI.createSlottedItem(format("<green>" + preset + "</green>"), Material.PAPER, format("<gray>Click to select this value.</gray>"), slot++, p -> {
                         AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());

@@ -5,12 +5,14 @@ import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 
 public class NPC {
+    private final NPCRegistry registry;
     private final int id;
     private final String name;
     private Entity entity;
     private Location storedLocation;
 
-    NPC(int id, String name) {
+    NPC(NPCRegistry registry, int id, String name) {
+        this.registry = registry;
         this.id = id;
         this.name = name;
     }
@@ -31,6 +33,12 @@ public class NPC {
         storedLocation = location.clone();
         entity = new Entity(location);
         return true;
+    }
+
+    /** Despawns the NPC and removes it from its registry. */
+    public void destroy() {
+        entity = null;
+        registry.remove(this);
     }
 
     public boolean isSpawned() {
