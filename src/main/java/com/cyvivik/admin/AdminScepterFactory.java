@@ -85,7 +85,7 @@ public class AdminScepterFactory {
         // alone returns false.
         List<Float> cmdFloats = meta.getCustomModelDataComponent().getFloats();
         // intValue truncates, so any first float from 9001.0 up to just below 9002 matches.
-        if (!cmdFloats.isEmpty() && cmdFloats.get(0).intValue() == CUSTOM_MODEL_DATA) {
+        if (cmdFloats.get(0).intValue() == CUSTOM_MODEL_DATA) {
             Component name = meta.displayName();
             return name != null && name.equals(SCEPTER_DISPLAY_NAME);
         }

@@ -5,7 +5,6 @@ import com.cyvivik.core.messaging.Messages;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public final class AdminCommandsSupport {
 
@@ -18,7 +17,7 @@ public final class AdminCommandsSupport {
             return 0;
         }
 
-        if (!target.getInventory().addItem(new ItemStack[]{AdminScepterFactory.createScepter()}).isEmpty()) {
+        if (!target.getInventory().addItem(AdminScepterFactory.createScepter()).isEmpty()) {
             Messages.sendError(source, "<red>Failed to give Admin Scepter: the inventory of <yellow>" + target.getName() + "</yellow> is full.</red>");
             return 1;
         }

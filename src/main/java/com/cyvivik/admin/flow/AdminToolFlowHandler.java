@@ -39,7 +39,7 @@ public class AdminToolFlowHandler {
         AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(player.getUniqueId());
 
         // If action specifies explicit next step, it takes precedence (e.g. confirm -> block_selector)
-        if (action != null && action.nextStep() != null) {
+        if (action.nextStep() != null) {
             // A failed capture has already reopened the same selector, so the flow must stop here
             // instead of advancing.
             if (!captureIntermediateValue(player, categoryId, session, action)) {

@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Admin Utilities menu: scepter, Login Hub compass, etc.
@@ -28,7 +27,7 @@ public final class AdminUtilitiesMenu {
         List<MenuItem> items = new ArrayList<>();
         items.add(MenuAPI.createSlottedItem("<gold>Spawn Admin Scepter</gold>", Material.BLAZE_ROD, "<gray>Obtain the Admin Scepter artifact.</gray>", 10, p -> {
             // A new scepter is created on every click, so repeated clicks hand out several.
-            if (!p.getInventory().addItem(new ItemStack[]{AdminScepterFactory.createScepter()}).isEmpty()) {
+            if (!p.getInventory().addItem(AdminScepterFactory.createScepter()).isEmpty()) {
                 Messages.sendError(p, "<red>Failed to give Admin Scepter: your inventory is full.</red>");
                 return true;
             }
