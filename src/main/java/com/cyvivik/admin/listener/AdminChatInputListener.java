@@ -99,7 +99,7 @@ public class AdminChatInputListener implements Listener {
             }
 
             // This is false for a null mode, because equalsIgnoreCase(null) returns false.
-            boolean onlineInventoryLookup = "inventory_online".equalsIgnoreCase(playerLookupMode);
+            boolean onlineInventoryLookup = AdminToolSessionManager.PLAYER_LOOKUP_MODE_ONLINE_INVENTORY.equalsIgnoreCase(playerLookupMode);
             AdminToolSupport.InventoryTargetLookup lookup;
             if (onlineInventoryLookup) {
                 lookup = AdminToolSupport.findOnlineInventoryTargetByName(message);

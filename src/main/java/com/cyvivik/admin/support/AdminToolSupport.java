@@ -249,7 +249,7 @@ public final class AdminToolSupport {
                     session.setCurrentAction(action);
                     session.setPendingCustomInput(true);
                     session.setPendingPlayerLookup(true);
-                    session.setPendingPlayerLookupMode("inventory_online");
+                    session.setPendingPlayerLookupMode(AdminToolSessionManager.PLAYER_LOOKUP_MODE_ONLINE_INVENTORY);
                     p.closeInventory();
                     p.sendMessage(MiniMessageUtil.parse("<gold>Type an online player name for live inventory inspection (or 'cancel').</gold>"));
                     return true;
