@@ -412,28 +412,28 @@ public class AdminToolWrapperExecutor {
 
     private static void handleSaveAll(Player player, AdminToolSessionManager.AdminToolSession session) {
         // Player data is saved first, then every loaded world, on the calling thread.
-        org.bukkit.Bukkit.savePlayers();
-        for (org.bukkit.World world : org.bukkit.Bukkit.getWorlds()) {
+        Bukkit.savePlayers();
+        for (org.bukkit.World world : Bukkit.getWorlds()) {
             world.save();
         }
-        com.cyvivik.core.messaging.Messages.sendSuccess(player, "<green>Global world and player save complete.</green>");
+        Messages.sendSuccess(player, "<green>Global world and player save complete.</green>");
     }
 
     private static void handleTeleportToWorld(Player player, AdminToolSessionManager.AdminToolSession session) {
         String worldName = session.getSelectedWorld();
         if (worldName == null) {
-            com.cyvivik.core.messaging.Messages.sendError(player, "<red>No world selected.</red>");
+            Messages.sendError(player, "<red>No world selected.</red>");
             return;
         }
         // getWorld finds only loaded worlds, so an unloaded name ends here.
-        org.bukkit.World world = org.bukkit.Bukkit.getWorld(worldName);
+        org.bukkit.World world = Bukkit.getWorld(worldName);
         if (world == null) {
-            com.cyvivik.core.messaging.Messages.sendError(player, "<red>World '" + worldName + "' is not loaded.</red>");
+            Messages.sendError(player, "<red>World '" + worldName + "' is not loaded.</red>");
             return;
         }
         // The player lands on the world's spawn location.
         player.teleport(world.getSpawnLocation());
-        com.cyvivik.core.messaging.Messages.sendSuccess(player, "<green>Teleported to world: <white>" + worldName + "</white>.</green>");
+        Messages.sendSuccess(player, "<green>Teleported to world: <white>" + worldName + "</white>.</green>");
     }
 
     private static void handleClaimTrustListAt(Player player, AdminToolSessionManager.AdminToolSession session) {
@@ -577,7 +577,7 @@ public class AdminToolWrapperExecutor {
             return;
         }
 
-        org.bukkit.World world = org.bukkit.Bukkit.getWorld(grave.getWorld());
+        org.bukkit.World world = Bukkit.getWorld(grave.getWorld());
         if (world == null) {
             Messages.sendError(player, "<red>Grave world '" + grave.getWorld() + "' is not loaded.</red>");
             return;

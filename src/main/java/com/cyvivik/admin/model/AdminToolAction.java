@@ -65,7 +65,7 @@ public record AdminToolAction(
         private String actionType;
         private String actionValue;
         private String commandTemplate;
-        private java.util.List<String> presets;
+        private List<String> presets;
         private String customInputTitle;
         private String customInputPrompt;
         private String confirmationTitle;
@@ -96,7 +96,7 @@ public record AdminToolAction(
          * The list is stored by reference with no copy, both here and in the record, so later
          * changes to it show through every action built from it.
          */
-        public Builder presets(java.util.List<String> presets) {
+        public Builder presets(List<String> presets) {
             this.presets = presets;
             return this;
         }

@@ -434,7 +434,7 @@ public final class AdminToolSupport {
             if (selectedWorld != null) world = selectedWorld;
         }
 
-        java.util.List<String> regions = WorldGuardManager.getRegions(world);
+        List<String> regions = WorldGuardManager.getRegions(world);
 
         List<MenuItem> items = new ArrayList<>();
 
@@ -456,7 +456,7 @@ public final class AdminToolSupport {
                     s.setSelectedRegion(regionId);
                     // runTask runs the next step on the main thread on a later tick, after this
                     // click handler has returned.
-                    org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.handleNextStep(p, categoryId, action));
+                    Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.handleNextStep(p, categoryId, action));
                     return true;
                 }));
             }
@@ -465,20 +465,20 @@ public final class AdminToolSupport {
             // last. With a single page, neither is shown.
             if (page > 0) {
                 items.add(MenuAPI.createSlottedItem(format("<yellow>Previous Page</yellow>"), Material.ARROW, "", 45, p -> {
-                    org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openRegionSelector(p, categoryId, action, page - 1));
+                    Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openRegionSelector(p, categoryId, action, page - 1));
                     return true;
                 }));
             }
             if (page < totalPages - 1) {
                 items.add(MenuAPI.createSlottedItem(format("<yellow>Next Page</yellow>"), Material.ARROW, "", 53, p -> {
-                    org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openRegionSelector(p, categoryId, action, page + 1));
+                    Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openRegionSelector(p, categoryId, action, page + 1));
                     return true;
                 }));
             }
         }
 
         items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 49, p -> {
-            org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.executeBack(p, categoryId, action));
+            Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.executeBack(p, categoryId, action));
             return true;
         }));
 
@@ -493,7 +493,7 @@ public final class AdminToolSupport {
     public static void openFlagSelector(Player player, String categoryId, AdminToolAction action) {
         if (player == null || !player.isOnline() || action == null) return;
 
-        java.util.List<String> flags = WorldGuardManager.getCommonFlags();
+        List<String> flags = WorldGuardManager.getCommonFlags();
 
         List<MenuItem> items = new ArrayList<>();
 
@@ -504,13 +504,13 @@ public final class AdminToolSupport {
             items.add(MenuAPI.createSlottedItem(format("<aqua>" + flagName + "</aqua>"), Material.NAME_TAG, format("<gray>Click to select this flag.</gray>"), slot++, p -> {
                 AdminToolSessionManager.AdminToolSession s = AdminToolSessionManager.getSession(p.getUniqueId());
                 s.setSelectedFlag(flagName);
-                org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.handleNextStep(p, categoryId, action));
+                Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.handleNextStep(p, categoryId, action));
                 return true;
             }));
         }
 
         items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 49, p -> {
-            org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.executeBack(p, categoryId, action));
+            Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.executeBack(p, categoryId, action));
             return true;
         }));
 
@@ -529,15 +529,15 @@ public final class AdminToolSupport {
 
         // The filter uses the session's current category and search query. The result is paged 45
         // per page from the zero-based page index.
-        java.util.List<org.bukkit.Material> filtered = BlockSelectorManager.getFilteredBlocks(session.getCurrentBlockCategory(), session.getBlockSearchQuery());
+        List<Material> filtered = BlockSelectorManager.getFilteredBlocks(session.getCurrentBlockCategory(), session.getBlockSearchQuery());
         int pageSize = 45;
-        java.util.List<org.bukkit.Material> blocks = BlockSelectorManager.getPage(filtered, page, pageSize);
+        List<Material> blocks = BlockSelectorManager.getPage(filtered, page, pageSize);
         int totalPages = BlockSelectorManager.getTotalPages(filtered, pageSize);
 
         List<MenuItem> items = new ArrayList<>();
 
         int slot = 0;
-        for (org.bukkit.Material material : blocks) {
+        for (Material material : blocks) {
             String name = humanize(material.name());
             items.add(MenuAPI.createSlottedItem(format("<yellow>" + name + "</yellow>"), material, format("<gray>ID: " + material.name().toLowerCase() + "</gray>\n<gray>Click to select this block.</gray>"), slot++, p -> {
                 // An actionValue of "block2" (any case) fills the second block field. Any other
@@ -569,7 +569,7 @@ public final class AdminToolSupport {
             // one fetched from the clicking player.
             session.setPendingBlockSearch(true);
             p.closeInventory();
-            p.sendMessage(com.cyvivik.core.messaging.MiniMessageUtil.parse("<gold>Enter block search query in chat (or 'cancel' to clear):</gold>"));
+            p.sendMessage(MiniMessageUtil.parse("<gold>Enter block search query in chat (or 'cancel' to clear):</gold>"));
             return true;
         }));
 
@@ -577,7 +577,7 @@ public final class AdminToolSupport {
             // Changing the category reopens at page 0, because the filtered list, and with it the
             // page count, changes.
             session.setCurrentBlockCategory(BlockSelectorManager.BlockCategory.next(session.getCurrentBlockCategory()));
-            org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, 0));
+            Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, 0));
             return true;
         }));
 
@@ -585,14 +585,14 @@ public final class AdminToolSupport {
             // Button labels are one-based. From zero-based page 1, Previous is labelled "Page 1"
             // and Next is labelled "Page 3".
             items.add(MenuAPI.createSlottedItem(format("<gray>Previous Page</gray>"), Material.PAPER, format("<gray>Page " + page + "</gray>"), 48, p -> {
-                org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, page - 1));
+                Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, page - 1));
                 return true;
             }));
         }
 
         if (page < totalPages - 1) {
             items.add(MenuAPI.createSlottedItem(format("<gray>Next Page</gray>"), Material.PAPER, format("<gray>Page " + (page + 2) + "</gray>"), 50, p -> {
-                org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, page + 1));
+                Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, page + 1));
                 return true;
             }));
         }
@@ -602,12 +602,12 @@ public final class AdminToolSupport {
             items.add(MenuAPI.createSlottedItem(format("<red>Clear Filters</red>"), Material.BARRIER, format("<gray>Click to reset all filters.</gray>"), 51, p -> {
                 session.setBlockSearchQuery(null);
                 session.setCurrentBlockCategory(BlockSelectorManager.BlockCategory.ALL);
-                org.bukkit.Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, 0));
+                Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, 0));
                 return true;
             }));
         }
 
-        org.bukkit.Material hand = player.getInventory().getItemInMainHand().getType();
+        Material hand = player.getInventory().getItemInMainHand().getType();
         // Only a placeable block qualifies. An empty hand reports AIR and is excluded, as are
         // non-block items.
         if (hand.isBlock() && !hand.isAir()) {
