@@ -40,7 +40,7 @@ public final class AdminToolSupport {
      * Turns MiniMessage markup into plain text, so tags are stripped and colors are lost. For
      * example, "<green>Confirm</green>" becomes "Confirm". Null or empty input gives "".
      */
-    private static String format(String input) {
+    private static String toPlainText(String input) {
         if (input == null || input.isEmpty()) return "";
         return PLAIN.serialize(MM.deserialize(input));
     }
@@ -63,16 +63,16 @@ public final class AdminToolSupport {
 
         // With no configured title or prompt, the menu falls back to a generic title and an empty
         // confirm lore.
-        String menuTitle = action.confirmationTitle() != null ? format(action.confirmationTitle()) : format("<dark_red>Confirm Action</dark_red>");
+        String menuTitle = action.confirmationTitle() != null ? toPlainText(action.confirmationTitle()) : toPlainText("<dark_red>Confirm Action</dark_red>");
         List<MenuItem> items = new ArrayList<>();
 
-        String confirmLore = action.confirmationPrompt() != null ? format(action.confirmationPrompt()) : "";
-        items.add(MenuAPI.createSlottedItem(format("<green>Confirm</green>"), Material.GREEN_CONCRETE, confirmLore, 11, p -> {
+        String confirmLore = action.confirmationPrompt() != null ? toPlainText(action.confirmationPrompt()) : "";
+        items.add(MenuAPI.createSlottedItem(toPlainText("<green>Confirm</green>"), Material.GREEN_CONCRETE, confirmLore, 11, p -> {
             AdminToolFlowHandler.executeFinalActionConfirmed(p, categoryId, action);
             return true;
         }));
 
-        items.add(MenuAPI.createSlottedItem(format("<red>Cancel</red>"), Material.RED_CONCRETE, format("<gray>Click to cancel this action.</gray>"), 15, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<red>Cancel</red>"), Material.RED_CONCRETE, toPlainText("<gray>Click to cancel this action.</gray>"), 15, p -> {
             p.sendMessage(MiniMessageUtil.parse("<red>Action cancelled.</red>"));
             p.closeInventory();
             // Cancelling drops the whole flow state, so reopening the tool starts from the
@@ -81,7 +81,7 @@ public final class AdminToolSupport {
             return true;
         }));
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 22, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 22, p -> {
             AdminToolFlowHandler.executeBack(p, categoryId, action);
             return true;
         }));
@@ -107,7 +107,7 @@ public final class AdminToolSupport {
             head.setItemMeta(meta);
         }
 
-        items.add(MenuAPI.createCustomSlottedItem(format("<green>Self</green>"), Material.PLAYER_HEAD, format("<gray>Execute this action on yourself.</gray>"), head, 11, p -> {
+        items.add(MenuAPI.createCustomSlottedItem(toPlainText("<green>Self</green>"), Material.PLAYER_HEAD, toPlainText("<gray>Execute this action on yourself.</gray>"), head, 11, p -> {
             // Clearing both target fields is how Self is recorded. Otherwise a target picked
             // earlier in the session would carry into the next step.
             AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
@@ -117,12 +117,12 @@ public final class AdminToolSupport {
             return true;
         }));
 
-        items.add(MenuAPI.createSlottedItem(format("<yellow>Select Player</yellow>"), Material.COMPASS, format("<gray>Choose a player to target.</gray>"), 15, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<yellow>Select Player</yellow>"), Material.COMPASS, toPlainText("<gray>Choose a player to target.</gray>"), 15, p -> {
             openPlayerSelector(p, categoryId, action);
             return true;
         }));
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 22, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 22, p -> {
             AdminToolFlowHandler.executeBack(p, categoryId, action);
             return true;
         }));
@@ -130,7 +130,7 @@ public final class AdminToolSupport {
         MenuAPI.createMenu(
                 player.getUniqueId(),
                 MenuType.SYSTEM_ADMIN,
-                format("<dark_gray>Select Target</dark_gray>"),
+                toPlainText("<dark_gray>Select Target</dark_gray>"),
                 items.toArray(new MenuItem[0])
         );
     }
@@ -163,7 +163,7 @@ public final class AdminToolSupport {
                     head.setItemMeta(meta);
                 }
 
-                items.add(MenuAPI.createCustomSlottedItem(format("<yellow>" + targetName + "</yellow>"), Material.PLAYER_HEAD, format("<gray>Click to select this player.</gray>"), head, slot++, p -> {
+                items.add(MenuAPI.createCustomSlottedItem(toPlainText("<yellow>" + targetName + "</yellow>"), Material.PLAYER_HEAD, toPlainText("<gray>Click to select this player.</gray>"), head, slot++, p -> {
                     AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
                     session.setTargetPlayerName(targetName);
                     session.setTargetPlayerUuid(target.getUniqueId());
@@ -173,15 +173,15 @@ public final class AdminToolSupport {
             }
         } else {
             // This placeholder's click handler does nothing, but it still consumes the click.
-            items.add(MenuAPI.createSlottedItem(format("<red>No players online</red>"), Material.BARRIER, format("<gray>There are no players to select.</gray>"), 22, p -> true));
+            items.add(MenuAPI.createSlottedItem(toPlainText("<red>No players online</red>"), Material.BARRIER, toPlainText("<gray>There are no players to select.</gray>"), 22, p -> true));
         }
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 49, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 49, p -> {
             AdminToolFlowHandler.executeBack(p, categoryId, action);
             return true;
         }));
 
-        MenuAPI.createMenu(player.getUniqueId(), MenuType.SYSTEM_ADMIN, format("<dark_gray>Select Player</dark_gray>"), items.toArray(new MenuItem[0]));
+        MenuAPI.createMenu(player.getUniqueId(), MenuType.SYSTEM_ADMIN, toPlainText("<dark_gray>Select Player</dark_gray>"), items.toArray(new MenuItem[0]));
     }
 
     private static void openOnlineInventoryInspectTargetSelector(Player player, String categoryId, AdminToolAction action) {
@@ -210,9 +210,9 @@ public final class AdminToolSupport {
                 }
 
                 items.add(MenuAPI.createCustomSlottedItem(
-                        format("<yellow>" + targetName + "</yellow>"),
+                        toPlainText("<yellow>" + targetName + "</yellow>"),
                         Material.PLAYER_HEAD,
-                        format("<gray>Live online inventory view.</gray>"),
+                        toPlainText("<gray>Live online inventory view.</gray>"),
                         head,
                         slot++,
                         p -> {
@@ -226,9 +226,9 @@ public final class AdminToolSupport {
             }
         } else {
             items.add(MenuAPI.createSlottedItem(
-                    format("<red>No online players</red>"),
+                    toPlainText("<red>No online players</red>"),
                     Material.BARRIER,
-                    format("<gray>No online players are available for live inventory inspection.</gray>"),
+                    toPlainText("<gray>No online players are available for live inventory inspection.</gray>"),
                     22,
                     p -> true
             ));
@@ -236,9 +236,9 @@ public final class AdminToolSupport {
 
         // Slot 45 sits below the head grid, so this button never collides with a listed player.
         items.add(MenuAPI.createSlottedItem(
-                format("<gold>Search Player Name</gold>"),
+                toPlainText("<gold>Search Player Name</gold>"),
                 Material.OAK_SIGN,
-                format("<gray>Type a player name in chat.</gray>\n<gray>Online players only.</gray>"),
+                toPlainText("<gray>Type a player name in chat.</gray>\n<gray>Online players only.</gray>"),
                 45,
                 p -> {
                     AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
@@ -257,9 +257,9 @@ public final class AdminToolSupport {
         ));
 
         items.add(MenuAPI.createSlottedItem(
-                format("<gray>Back</gray>"),
+                toPlainText("<gray>Back</gray>"),
                 Material.ARROW,
-                format("<gray>Return to the previous screen</gray>"),
+                toPlainText("<gray>Return to the previous screen</gray>"),
                 49,
                 p -> {
                     AdminToolFlowHandler.executeBack(p, categoryId, action);
@@ -270,7 +270,7 @@ public final class AdminToolSupport {
         MenuAPI.createMenu(
                 player.getUniqueId(),
                 MenuType.SYSTEM_ADMIN,
-                format("<dark_gray>Select Online Player</dark_gray>"),
+                toPlainText("<dark_gray>Select Online Player</dark_gray>"),
                 items.toArray(new MenuItem[0])
         );
     }
@@ -295,7 +295,7 @@ public final class AdminToolSupport {
                     if (slot >= 17 && slot < 19) slot = 19;
                     if (slot == 22 && customInputEnabled) slot = 23;
                     if (slot >= 27) break;
-                    items.add(MenuAPI.createSlottedItem(format("<green>" + preset + "</green>"), Material.PAPER, format("<gray>Click to select this value.</gray>"), slot++, p -> {
+                    items.add(MenuAPI.createSlottedItem(toPlainText("<green>" + preset + "</green>"), Material.PAPER, toPlainText("<gray>Click to select this value.</gray>"), slot++, p -> {
                         AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
                         session.setSelectedValue(preset);
                         AdminToolFlowHandler.handleNextStep(p, categoryId, action);
@@ -306,7 +306,7 @@ public final class AdminToolSupport {
 
             if (customInputEnabled) {
                 // Custom input is offered only when the action defines both a title and a prompt.
-                items.add(MenuAPI.createSlottedItem(format(action.customInputTitle()), Material.WRITABLE_BOOK, format("<gray>Click to type a custom value.</gray>"), 22, p -> {
+                items.add(MenuAPI.createSlottedItem(toPlainText(action.customInputTitle()), Material.WRITABLE_BOOK, toPlainText("<gray>Click to type a custom value.</gray>"), 22, p -> {
                     AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
                     // The chat answer resumes from the session's category and action, which a
                     // selector opened directly, not through the flow handler, has not stored.
@@ -319,18 +319,18 @@ public final class AdminToolSupport {
                 }));
             }
         } else {
-            items.add(MenuAPI.createSlottedItem(format("<red>No values configured</red>"), Material.BARRIER, format("<gray>There are no preset values for this tool.</gray>"), 13, p -> true));
+            items.add(MenuAPI.createSlottedItem(toPlainText("<red>No values configured</red>"), Material.BARRIER, toPlainText("<gray>There are no preset values for this tool.</gray>"), 13, p -> true));
         }
 
         // If anything already occupies slot 22, whether the custom input button or a preset, Back
         // moves to slot 18.
         int backSlot = items.stream().anyMatch(i -> i.getSlot() == 22) ? 18 : 22;
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), backSlot, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), backSlot, p -> {
             AdminToolFlowHandler.executeBack(p, categoryId, action);
             return true;
         }));
 
-        MenuAPI.createMenu(player.getUniqueId(), MenuType.SYSTEM_ADMIN, format("<dark_gray>Select Value</dark_gray>"), items.toArray(new MenuItem[0]));
+        MenuAPI.createMenu(player.getUniqueId(), MenuType.SYSTEM_ADMIN, toPlainText("<dark_gray>Select Value</dark_gray>"), items.toArray(new MenuItem[0]));
     }
 
     public static void openDurationSelector(Player player, String categoryId, AdminToolAction action) {
@@ -344,7 +344,7 @@ public final class AdminToolSupport {
                 // Durations use slots 10 to 16 only, so presets beyond the seventh are dropped.
                 // Slot 18 is kept for custom input and slot 22 for Back.
                 if (slot >= 17) break;
-                items.add(MenuAPI.createSlottedItem(format("<aqua>" + preset + "</aqua>"), Material.CLOCK, format("<gray>Click to select this duration.</gray>"), slot++, p -> {
+                items.add(MenuAPI.createSlottedItem(toPlainText("<aqua>" + preset + "</aqua>"), Material.CLOCK, toPlainText("<gray>Click to select this duration.</gray>"), slot++, p -> {
                     AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
                     session.setSelectedDuration(preset);
                     AdminToolFlowHandler.handleNextStep(p, categoryId, action);
@@ -354,7 +354,7 @@ public final class AdminToolSupport {
         }
 
         if (action.customInputTitle() != null && action.customInputPrompt() != null) {
-            items.add(MenuAPI.createSlottedItem(format(action.customInputTitle()), Material.NAME_TAG, format("<gray>Click to type a custom duration.</gray>"), 18, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText(action.customInputTitle()), Material.NAME_TAG, toPlainText("<gray>Click to type a custom duration.</gray>"), 18, p -> {
                 AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
                 session.setPendingCustomInput(true);
                 p.closeInventory();
@@ -363,7 +363,7 @@ public final class AdminToolSupport {
             }));
         }
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 22, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 22, p -> {
             AdminToolFlowHandler.executeBack(p, categoryId, action);
             return true;
         }));
@@ -371,7 +371,7 @@ public final class AdminToolSupport {
         MenuAPI.createMenu(
                 player.getUniqueId(),
                 MenuType.SYSTEM_ADMIN,
-                format("<dark_gray>Select Duration</dark_gray>"),
+                toPlainText("<dark_gray>Select Duration</dark_gray>"),
                 items.toArray(new MenuItem[0])
         );
     }
@@ -387,7 +387,7 @@ public final class AdminToolSupport {
             // 16.
             if (slot >= 17) break;
             String worldName = world.getName();
-            items.add(MenuAPI.createSlottedItem(format("<green>" + worldName + "</green>"), getWorldMaterial(world), format("<gray>Click to select this world.</gray>"), slot++, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText("<green>" + worldName + "</green>"), getWorldMaterial(world), toPlainText("<gray>Click to select this world.</gray>"), slot++, p -> {
                 AdminToolSessionManager.AdminToolSession session = AdminToolSessionManager.getSession(p.getUniqueId());
                 session.setSelectedWorld(worldName);
                 AdminToolFlowHandler.handleNextStep(p, categoryId, action);
@@ -395,7 +395,7 @@ public final class AdminToolSupport {
             }));
         }
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 22, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 22, p -> {
             AdminToolFlowHandler.executeBack(p, categoryId, action);
             return true;
         }));
@@ -403,7 +403,7 @@ public final class AdminToolSupport {
         MenuAPI.createMenu(
                 player.getUniqueId(),
                 MenuType.SYSTEM_ADMIN,
-                format("<dark_gray>Select World</dark_gray>"),
+                toPlainText("<dark_gray>Select World</dark_gray>"),
                 items.toArray(new MenuItem[0])
         );
     }
@@ -439,7 +439,7 @@ public final class AdminToolSupport {
         List<MenuItem> items = new ArrayList<>();
 
         if (regions.isEmpty()) {
-            items.add(MenuAPI.createSlottedItem(format("<red>No regions found</red>"), Material.BARRIER, format("<gray>No regions found in " + world.getName() + "</gray>"), 22, p -> true));
+            items.add(MenuAPI.createSlottedItem(toPlainText("<red>No regions found</red>"), Material.BARRIER, toPlainText("<gray>No regions found in " + world.getName() + "</gray>"), 22, p -> true));
         } else {
             // The page is zero-based, with 45 regions per page. For example, 100 regions give
             // ceil(100 / 45) = 3 pages, and page 2 shows indices 90 to 99.
@@ -451,7 +451,7 @@ public final class AdminToolSupport {
             int slot = 0;
             for (int i = start; i < end; i++) {
                 String regionId = regions.get(i);
-                items.add(MenuAPI.createSlottedItem(format("<yellow>" + regionId + "</yellow>"), Material.PAPER, format("<gray>Click to select this region.</gray>"), slot++, p -> {
+                items.add(MenuAPI.createSlottedItem(toPlainText("<yellow>" + regionId + "</yellow>"), Material.PAPER, toPlainText("<gray>Click to select this region.</gray>"), slot++, p -> {
                     AdminToolSessionManager.AdminToolSession s = AdminToolSessionManager.getSession(p.getUniqueId());
                     s.setSelectedRegion(regionId);
                     // runTask runs the next step on the main thread on a later tick, after this
@@ -464,20 +464,20 @@ public final class AdminToolSupport {
             // Previous appears on every page after the first and Next on every page before the
             // last. With a single page, neither is shown.
             if (page > 0) {
-                items.add(MenuAPI.createSlottedItem(format("<yellow>Previous Page</yellow>"), Material.ARROW, "", 45, p -> {
+                items.add(MenuAPI.createSlottedItem(toPlainText("<yellow>Previous Page</yellow>"), Material.ARROW, "", 45, p -> {
                     Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openRegionSelector(p, categoryId, action, page - 1));
                     return true;
                 }));
             }
             if (page < totalPages - 1) {
-                items.add(MenuAPI.createSlottedItem(format("<yellow>Next Page</yellow>"), Material.ARROW, "", 53, p -> {
+                items.add(MenuAPI.createSlottedItem(toPlainText("<yellow>Next Page</yellow>"), Material.ARROW, "", 53, p -> {
                     Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openRegionSelector(p, categoryId, action, page + 1));
                     return true;
                 }));
             }
         }
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 49, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 49, p -> {
             Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.executeBack(p, categoryId, action));
             return true;
         }));
@@ -485,7 +485,7 @@ public final class AdminToolSupport {
         MenuAPI.createMenu(
                 player.getUniqueId(),
                 MenuType.SYSTEM_ADMIN,
-                format("<dark_gray>Select Region</dark_gray>"),
+                toPlainText("<dark_gray>Select Region</dark_gray>"),
                 items.toArray(new MenuItem[0])
         );
     }
@@ -501,7 +501,7 @@ public final class AdminToolSupport {
         for (String flagName : flags) {
             // Only the first 45 flags are listed, which leaves the bottom row free for Back.
             if (slot >= 45) break;
-            items.add(MenuAPI.createSlottedItem(format("<aqua>" + flagName + "</aqua>"), Material.NAME_TAG, format("<gray>Click to select this flag.</gray>"), slot++, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText("<aqua>" + flagName + "</aqua>"), Material.NAME_TAG, toPlainText("<gray>Click to select this flag.</gray>"), slot++, p -> {
                 AdminToolSessionManager.AdminToolSession s = AdminToolSessionManager.getSession(p.getUniqueId());
                 s.setSelectedFlag(flagName);
                 Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.handleNextStep(p, categoryId, action));
@@ -509,7 +509,7 @@ public final class AdminToolSupport {
             }));
         }
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 49, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 49, p -> {
             Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> AdminToolFlowHandler.executeBack(p, categoryId, action));
             return true;
         }));
@@ -517,7 +517,7 @@ public final class AdminToolSupport {
         MenuAPI.createMenu(
                 player.getUniqueId(),
                 MenuType.SYSTEM_ADMIN,
-                format("<dark_gray>Select WG Flag</dark_gray>"),
+                toPlainText("<dark_gray>Select WG Flag</dark_gray>"),
                 items.toArray(new MenuItem[0])
         );
     }
@@ -539,7 +539,7 @@ public final class AdminToolSupport {
         int slot = 0;
         for (Material material : blocks) {
             String name = humanize(material.name());
-            items.add(MenuAPI.createSlottedItem(format("<yellow>" + name + "</yellow>"), material, format("<gray>ID: " + material.name().toLowerCase() + "</gray>\n<gray>Click to select this block.</gray>"), slot++, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText("<yellow>" + name + "</yellow>"), material, toPlainText("<gray>ID: " + material.name().toLowerCase() + "</gray>\n<gray>Click to select this block.</gray>"), slot++, p -> {
                 // An actionValue of "block2" (any case) fills the second block field. Any other
                 // value, including null, fills the first.
                 String field = action.actionValue();
@@ -554,7 +554,7 @@ public final class AdminToolSupport {
             }));
         }
 
-        items.add(MenuAPI.createSlottedItem(format("<gray>Back</gray>"), Material.ARROW, format("<gray>Return to the previous screen</gray>"), 49, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Back</gray>"), Material.ARROW, toPlainText("<gray>Return to the previous screen</gray>"), 49, p -> {
             AdminToolFlowHandler.executeBack(p, categoryId, action);
             return true;
         }));
@@ -564,7 +564,7 @@ public final class AdminToolSupport {
                 ? "<gray>No active search.</gray>"
                 : "<gray>Current: </gray><yellow>" + session.getBlockSearchQuery() + "</yellow>";
 
-        items.add(MenuAPI.createSlottedItem(format("<gold>Search Blocks</gold>"), Material.OAK_SIGN, format(searchLorePrefix + "\n<gray>Click to type a search query.</gray>\n<gray>Type 'cancel' to reset search.</gray>"), 46, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gold>Search Blocks</gold>"), Material.OAK_SIGN, toPlainText(searchLorePrefix + "\n<gray>Click to type a search query.</gray>\n<gray>Type 'cancel' to reset search.</gray>"), 46, p -> {
             // The click handlers here act on the session looked up when the menu opened, not on
             // one fetched from the clicking player.
             session.setPendingBlockSearch(true);
@@ -573,7 +573,7 @@ public final class AdminToolSupport {
             return true;
         }));
 
-        items.add(MenuAPI.createSlottedItem(format("<gold>Filter: </gold><yellow>" + session.getCurrentBlockCategory().getDisplayName() + "</yellow>"), Material.HOPPER, format("<gray>Click to cycle categories.</gray>\n<gray>Items found: </gray><yellow>" + filtered.size() + "</yellow>"), 47, p -> {
+        items.add(MenuAPI.createSlottedItem(toPlainText("<gold>Filter: </gold><yellow>" + session.getCurrentBlockCategory().getDisplayName() + "</yellow>"), Material.HOPPER, toPlainText("<gray>Click to cycle categories.</gray>\n<gray>Items found: </gray><yellow>" + filtered.size() + "</yellow>"), 47, p -> {
             // Changing the category reopens at page 0, because the filtered list, and with it the
             // page count, changes.
             session.setCurrentBlockCategory(BlockSelectorManager.BlockCategory.next(session.getCurrentBlockCategory()));
@@ -584,14 +584,14 @@ public final class AdminToolSupport {
         if (page > 0) {
             // Button labels are one-based. From zero-based page 1, Previous is labelled "Page 1"
             // and Next is labelled "Page 3".
-            items.add(MenuAPI.createSlottedItem(format("<gray>Previous Page</gray>"), Material.PAPER, format("<gray>Page " + page + "</gray>"), 48, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Previous Page</gray>"), Material.PAPER, toPlainText("<gray>Page " + page + "</gray>"), 48, p -> {
                 Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, page - 1));
                 return true;
             }));
         }
 
         if (page < totalPages - 1) {
-            items.add(MenuAPI.createSlottedItem(format("<gray>Next Page</gray>"), Material.PAPER, format("<gray>Page " + (page + 2) + "</gray>"), 50, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText("<gray>Next Page</gray>"), Material.PAPER, toPlainText("<gray>Page " + (page + 2) + "</gray>"), 50, p -> {
                 Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, page + 1));
                 return true;
             }));
@@ -599,7 +599,7 @@ public final class AdminToolSupport {
 
         // Clear Filters is shown only while a search query is set or the category is not ALL.
         if (session.getBlockSearchQuery() != null || session.getCurrentBlockCategory() != BlockSelectorManager.BlockCategory.ALL) {
-            items.add(MenuAPI.createSlottedItem(format("<red>Clear Filters</red>"), Material.BARRIER, format("<gray>Click to reset all filters.</gray>"), 51, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText("<red>Clear Filters</red>"), Material.BARRIER, toPlainText("<gray>Click to reset all filters.</gray>"), 51, p -> {
                 session.setBlockSearchQuery(null);
                 session.setCurrentBlockCategory(BlockSelectorManager.BlockCategory.ALL);
                 Bukkit.getScheduler().runTask(com.cyvivik.admin.RunestoneAdminTool.getInstance(), () -> openBlockSelector(p, categoryId, action, 0));
@@ -611,7 +611,7 @@ public final class AdminToolSupport {
         // Only a placeable block qualifies. An empty hand reports AIR and is excluded, as are
         // non-block items.
         if (hand.isBlock() && !hand.isAir()) {
-            items.add(MenuAPI.createSlottedItem(format("<gold>Use Block in Hand</gold>"), hand, format("<gray>Current: </gray><yellow>" + humanize(hand.name()) + "</yellow>\n<gray>Click to select the block you are holding.</gray>"), 52, p -> {
+            items.add(MenuAPI.createSlottedItem(toPlainText("<gold>Use Block in Hand</gold>"), hand, toPlainText("<gray>Current: </gray><yellow>" + humanize(hand.name()) + "</yellow>\n<gray>Click to select the block you are holding.</gray>"), 52, p -> {
                 String field = action.actionValue();
                 if ("block2".equalsIgnoreCase(field)) {
                     session.setSelectedBlock2(hand.name().toLowerCase());
@@ -626,7 +626,7 @@ public final class AdminToolSupport {
         MenuAPI.createMenu(
                 player.getUniqueId(),
                 MenuType.SYSTEM_ADMIN,
-                format("<dark_gray>Select Block (Page " + (page + 1) + ")</dark_gray>"),
+                toPlainText("<dark_gray>Select Block (Page " + (page + 1) + ")</dark_gray>"),
                 items.toArray(new MenuItem[0])
         );
     }
